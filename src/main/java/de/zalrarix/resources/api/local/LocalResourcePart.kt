@@ -1,0 +1,14 @@
+package de.zalrarix.resources.api.local
+
+import de.zalrarix.resources.api.AbstractResourcePart
+import kotlinx.serialization.Serializable
+
+@Serializable
+public data class LocalResourcePart(
+    override val id: String,
+    override val url: String,
+    override val checksumAlgorithm: String,
+    override val checksumHexValue: String,
+    override val sizeBytes: Long,
+    val file: String,
+) : AbstractResourcePart

@@ -1,0 +1,1 @@
+package de.zalrarix.resources.internal
