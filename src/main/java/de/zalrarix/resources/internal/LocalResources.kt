@@ -1,7 +1,9 @@
 package de.zalrarix.resources.internal
 
 import de.zalrarix.resources.api.local.LocalResource
+import kotlinx.serialization.Serializable
 
+@Serializable
 data class LocalResources(
 	val version: String = VERSION,
 	val isAutoDeflate: Boolean = false,

@@ -5,7 +5,7 @@ import de.zalrarix.resources.api.ResourceManagerFactory
 
 class ResourceManagerFactoryImpl : ResourceManagerFactory {
 	override fun create(externalResourcesUrl: String, localResourcesDir: String, autoDeflate: Boolean): ResourceManager {
-		val resourceManager = ResourceManagerDummyImpl()
+		val resourceManager = ResourceManagerImpl()
 		resourceManager.configure(externalResourcesUrl, localResourcesDir, autoDeflate)
 		return resourceManager
 	}

@@ -1,0 +1,5 @@
+package de.zalrarix.resources.api
+
+fun interface DownloadProgress {
+    fun onProgress(downloadedBytes: Long, totalBytes: Long)
+}

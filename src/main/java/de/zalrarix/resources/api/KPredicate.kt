@@ -1,0 +1,5 @@
+package de.zalrarix.resources.api
+
+fun interface KPredicate<T> {
+    fun test(value: T): Boolean
+}

@@ -1,0 +1,5 @@
+package de.zalrarix.resources.api
+
+interface ResourceManagerFactory {
+    fun create(externalResourcesUrl: String, localResourcesDir: String, autoDeflate: Boolean = false): ResourceManager
+}

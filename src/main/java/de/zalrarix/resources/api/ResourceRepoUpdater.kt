@@ -1,0 +1,5 @@
+package de.zalrarix.resources.api
+
+interface ResourceRepoUpdater {
+    fun updateRepo()
+}

@@ -1,0 +1,5 @@
+package de.zalrarix.resources.api
+
+interface ResourceRepoUpdaterFactory {
+    fun create(repoDir: String): ResourceRepoUpdater
+}

@@ -1,0 +1,7 @@
+package de.zalrarix.resources.internal
+
+import kotlinx.serialization.json.Json
+
+internal object UtilsInternal {
+	val jsonFormat = Json { prettyPrint = true }
+}
