@@ -31,6 +31,7 @@ class ResourceManagerImpl : ResourceManager, ReadOnlyResourceDatabase {
 
 	private lateinit var externalResourcesUrl: String
 	private lateinit var localResourcesDir: Path
+	private val inventoryFile get() = localResourcesDir.resolve("resources.json")
 	private var localResources = LocalResources()
 	private var onResourceMapChange: KConsumer<MutableMap<String, LocalResource>>? = null
 
@@ -49,8 +50,6 @@ class ResourceManagerImpl : ResourceManager, ReadOnlyResourceDatabase {
 		localResources = localResources.copy(isAutoDeflate = autoDeflate)
 		return this
 	}
-
-	private val inventoryFile get() = localResourcesDir.resolve("resources.json")
 
 	override val localResourcesMap: MutableMap<String, LocalResource>
 		get() = localResources.resourcesMap.toMutableMap()
