@@ -45,9 +45,8 @@ internal class ResourceRepoUpdaterImpl(repoDirString: String) : ResourceRepoUpda
                         for (part in resource.partsMap.values) {
                             val resourcePartsFile = toLocalResourcePartsFile(part.url)
                             if (resourcePartsFile.isRegularFile()) {
-                                val checksum = Checksum(part.checksumAlgorithm)
                                 // update checksum value
-                                val newChecksum = checksum.hexChecksum(resourcePartsFile)
+                                val newChecksum = Checksum(part.checksumAlgorithm).hexChecksum(resourcePartsFile)
                                 // update size
                                 val newSize = systemFileSystem.metadata(resourcePartsFile).size!!
                                 updatedParts += ExternalResourcePart(
@@ -87,8 +86,7 @@ internal class ResourceRepoUpdaterImpl(repoDirString: String) : ResourceRepoUpda
         try {
             val uriFilePath = URI(uri).path!!
             val uriFileName = uriFilePath.toPath().name
-            val localResourcePartsFile = repoDir.resolve(uriFileName)
-            return localResourcePartsFile
+            return repoDir.resolve(uriFileName)
         } catch (e: Exception) {
             throw RuntimeException("Could not create local resource parts", e)
         }
