@@ -4,7 +4,7 @@ import de.zalrarix.resources.api.AbstractResourcePart
 import kotlinx.serialization.Serializable
 
 @Serializable
-public data class LocalResourcePart(
+data class LocalResourcePart(
     override val id: String,
     override val url: String,
     override val checksumAlgorithm: String,

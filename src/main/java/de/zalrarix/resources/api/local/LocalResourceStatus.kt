@@ -1,6 +1,6 @@
 package de.zalrarix.resources.api.local
 
-public enum class LocalResourceStatus {
+enum class LocalResourceStatus {
     ADVERTISED,
     ORPHANED,
     OUTDATED,
